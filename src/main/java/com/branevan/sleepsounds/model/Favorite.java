@@ -1,0 +1,31 @@
+package com.branevan.sleepsounds.model;
+
+import com.orm.SugarRecord;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * A named group of noises. Its Noise rows point back to it through FAVORITE_ID.
+ */
+public class Favorite extends SugarRecord {
+    public String name;
+
+    public String uniqueId;
+
+    public Favorite(String name) {
+        this.name = name;
+        // Each new instance gets its own random id, separate from the database id.
+        uniqueId = UUID.randomUUID().toString();
+    }
+
+    public static List<Noise> getNoisesByFavoritesId(int id) {
+        return Noise.find(Noise.class, "id = ?", "" + id);
+    }
+
+    public void deleteFavorite() {
+        delete();
+        // Runs after delete(), using the id this record had.
+        Noise.deleteAll(Noise.class, "FAVORITE_ID = ?", "" + getId());
+    }
+}
