@@ -211,104 +211,78 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
       viewHolder.edtName.setText(favorite.name);
       // Puts the cursor after the last character of the name.
       viewHolder.edtName.setSelection(viewHolder.edtName.getText().length());
-      // Only the favorite the service is currently playing gets the stop icon and these handlers.
+      // The favorite the service is currently playing gets the stop icon, every other row play.
       if (mService.favoritePlaying != null && favorite.uniqueId.equals(mService.favoritePlaying)) {
         viewHolder.imvStatus.setImageResource(R.drawable.nav_stop);
-        viewHolder.imvStatus.setOnClickListener(new View.OnClickListener() {
-          @Override
-          public void onClick(View v) {
-            List<Noise> playlist = Noise.getFavoriteNoise(favorite.uniqueId);
-            // A favorite with no stored sounds is ignored.
-            if (playlist != null && !playlist.isEmpty()) {
-              mService.playFavorite(favorite.uniqueId, playlist);
-              notifyDataSetChanged();
-            }
-          }
-        });
-        viewHolder.edtName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-          @Override
-          public void onFocusChange(View v, boolean hasFocus) {
-            // While the name is being edited, the status icon is cleared and becomes the confirm
-            // button that saves the typed name.
-            if (hasFocus) {
-              viewHolder.edtName.setCursorVisible(true);
-              viewHolder.imvStatus.setImageResource(0);
-              viewHolder.edtName.setTextColor(ContextCompat.getColor(FavoritesActivity.this, R.color.hint));
-              viewHolder.imvStatus.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                  CommonUtils.hideSoftKeyboard(FavoritesActivity.this);
-                  viewHolder.edtName.setTextColor(ContextCompat.getColor(FavoritesActivity.this, R.color.text_dark));
-                  viewHolder.edtName.clearFocus();
-                  favorite.name = viewHolder.edtName.getText().toString();
-                  saveFavorite(favorite);
-                  if (mService.favoritePlaying == null && position == 0) {
-                    mService.favoritePlaying = favorite.uniqueId;
-                  }
-                  notifyDataSetChanged();
-                }
-              });
-            } else {
-              viewHolder.imvStatus.setImageResource(0);
-              viewHolder.edtName
-                  .setTextColor(ContextCompat.getColor(FavoritesActivity.this, R.color.text_dark));
-              viewHolder.edtName.setCursorVisible(false);
-              viewHolder.imvStatus.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                  List<Noise> playlist = Noise.getFavoriteNoise(favorite.uniqueId);
-                  if (playlist != null && !playlist.isEmpty()) {
-                    mService.playFavorite(favorite.uniqueId, playlist);
-                    notifyDataSetChanged();
-                  }
-                }
-              });
-            }
-          }
-        });
-        // Only the first row asks for focus, and only once per adapter.
-        if (!requestedFocus && position == 0) {
-          viewHolder.edtName.requestFocus();
-          requestedFocus = true;
-        }
-        viewHolder.imvRemove.setOnClickListener(new View.OnClickListener() {
-          @Override
-          public void onClick(View view) {
-            // Remove favorite from database
-            if (favorite.getId() != null) {
-              favorite.deleteFavorite();
-            }
-            CommonUtils.hideSoftKeyboard(FavoritesActivity.this);
-            viewHolder.edtName.clearFocus();
-            mData.remove(favorite);
-            notifyItemRemoved(position);
-            // Later rows shift up, and their listeners hold the old positions, so they are
-            // rebound.
-            notifyItemRangeChanged(position, getItemCount());
-          }
-        });
+      } else {
+        viewHolder.imvStatus.setImageResource(R.drawable.nav_play);
       }
-      viewHolder.imvStatus.setImageResource(R.drawable.nav_play);
-      viewHolder.imvStatus.setOnClickListener(new View.OnClickListener() {
+      final View.OnClickListener playToggle = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          List<Noise> playlist = Noise.getFavoriteNoise(favorite.uniqueId);
+          // A favorite with no stored sounds is ignored.
+          if (playlist != null && !playlist.isEmpty()) {
+            mService.playFavorite(favorite.uniqueId, playlist);
+            notifyDataSetChanged();
+          }
         }
-      });
+      };
+      viewHolder.imvStatus.setOnClickListener(playToggle);
       viewHolder.edtName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
+          // While the name is being edited, the status icon is cleared and becomes the confirm
+          // button that saves the typed name.
+          if (hasFocus) {
+            viewHolder.edtName.setCursorVisible(true);
+            viewHolder.imvStatus.setImageResource(0);
+            viewHolder.edtName.setTextColor(ContextCompat.getColor(FavoritesActivity.this, R.color.hint));
+            viewHolder.imvStatus.setOnClickListener(new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+                CommonUtils.hideSoftKeyboard(FavoritesActivity.this);
+                viewHolder.edtName.setTextColor(ContextCompat.getColor(FavoritesActivity.this, R.color.text_dark));
+                viewHolder.edtName.clearFocus();
+                favorite.name = viewHolder.edtName.getText().toString();
+                saveFavorite(favorite);
+                if (mService.favoritePlaying == null && position == 0) {
+                  mService.favoritePlaying = favorite.uniqueId;
+                }
+                notifyDataSetChanged();
+              }
+            });
+          } else {
+            viewHolder.imvStatus.setImageResource(0);
+            viewHolder.edtName
+                .setTextColor(ContextCompat.getColor(FavoritesActivity.this, R.color.text_dark));
+            viewHolder.edtName.setCursorVisible(false);
+            viewHolder.imvStatus.setOnClickListener(playToggle);
+          }
         }
       });
-      viewHolder.edtName.requestFocus();
-      requestedFocus = true;
+      // Only the first row asks for focus, and only once per adapter.
+      if (!requestedFocus && position == 0) {
+        viewHolder.edtName.requestFocus();
+        requestedFocus = true;
+      }
       viewHolder.imvRemove.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-
+          // Remove favorite from database
+          if (favorite.getId() != null) {
+            favorite.deleteFavorite();
+          }
+          CommonUtils.hideSoftKeyboard(FavoritesActivity.this);
+          viewHolder.edtName.clearFocus();
+          mData.remove(favorite);
+          notifyItemRemoved(position);
+          // Later rows shift up, and their listeners hold the old positions, so they are
+          // rebound.
+          notifyItemRangeChanged(position, getItemCount());
         }
       });
     }
-
     @Override
     public int getItemCount() {
       return mData.size();

@@ -366,6 +366,9 @@ timeIcon = findViewById(R.id.imv_timer);
             case R.id.imv_playing_list:
                 showPlayingList();
                 break;
+            case R.id.imv_more:
+                FavoritesActivity.startActivity(this);
+                break;
         }
     }
 
@@ -612,8 +615,9 @@ builder.setView(R.layout.dialog_time_picker2);
         public void onBindViewHolder(ViewHolder holder, int position) {
             final Noise noise = mData.get(position);
             holder.imvIcon.setImageResource(noise.iconResId);
-            // The bar starts from the stored volume for this sound, or 100 if none was stored.
-            holder.seekVolume.setProgress(Pref.getInt(MainActivity.this,"volume_" + noise.soundResId,100));
+            // The bar starts from the stored volume for this sound, or 50 (what play() uses) if none
+            // was stored.
+            holder.seekVolume.setProgress(Pref.getInt(MainActivity.this,"volume_" + noise.soundResId,50));
         }
 
         @Override

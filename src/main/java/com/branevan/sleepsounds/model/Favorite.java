@@ -13,6 +13,9 @@ public class Favorite extends SugarRecord {
 
     public String uniqueId;
 
+    public Favorite() {
+    }
+
     public Favorite(String name) {
         this.name = name;
         // Each new instance gets its own random id, separate from the database id.
@@ -25,7 +28,7 @@ public class Favorite extends SugarRecord {
 
     public void deleteFavorite() {
         delete();
-        // Runs after delete(), using the id this record had.
-        Noise.deleteAll(Noise.class, "FAVORITE_ID = ?", "" + getId());
+        // Its Noise rows are stored under its uniqueId.
+        Noise.deleteAll(Noise.class, "FAVORITE_ID = ?", uniqueId);
     }
 }

@@ -14,6 +14,10 @@ public class Noise extends SugarRecord {
     public int iconResId, soundResId, bgResId;
 
 
+    public Noise() {
+    }
+
+
     public Noise(String name, int iconResId, int soundResId, int bgResId) {
         this.name = name;
         this.iconResId = iconResId;
@@ -60,6 +64,19 @@ public class Noise extends SugarRecord {
                 break;
             }
         }
+    }
+
+    /**
+     * Two noises are the same sound when they play the same raw resource.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Noise && ((Noise) o).soundResId == soundResId;
+    }
+
+    @Override
+    public int hashCode() {
+        return soundResId;
     }
 
     public static List<Noise> getFavoriteNoise(String favId) {

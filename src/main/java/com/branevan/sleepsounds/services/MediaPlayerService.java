@@ -188,7 +188,7 @@ public class MediaPlayerService extends Service {
     }
 
     public boolean isPlaying() {
-        return playlist.isEmpty();
+        return !playlist.isEmpty();
     }
 
 
