@@ -61,12 +61,12 @@ public class Phone {
         return page(page).recNoises.getChildAt(index);
     }
 
-    /** The resource an ImageView shows, or that a view's background was made from. */
+    /** The drawable resource an ImageView shows. */
     public static int shown(View view) {
-        return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground())
-                .getCreatedFromResId();
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
+    /** The box behind a sound's icon: box_selected_bg_new while it plays. */
     public static int boxOf(View row) {
         return shadowOf(row.findViewById(R.id.imv_icon).getBackground()).getCreatedFromResId();
     }

@@ -13,6 +13,9 @@ public class Favorite extends SugarRecord {
 
     public String uniqueId;
 
+    /**
+     * Sugar builds the rows it reads from the database through this constructor.
+     */
     public Favorite() {
     }
 

@@ -14,6 +14,9 @@ public class Noise extends SugarRecord {
     public int iconResId, soundResId, bgResId;
 
 
+    /**
+     * Sugar builds the rows it reads from the database through this constructor.
+     */
     public Noise() {
     }
 
