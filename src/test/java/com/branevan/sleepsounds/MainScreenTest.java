@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,13 +40,8 @@ public class MainScreenTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MediaPlayerService.class.getName(), started.getComponent().getClassName());
         assertSame(phone.main, phone.service.listener);
-        ViewGroup strip = (ViewGroup) ((ViewGroup) phone.main.findViewById(R.id.tabs)).getChildAt(0);
-        List<String> tabs = new ArrayList<>();
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
-        }
         assertEquals(Arrays.asList("Rain", "Ocean", "Wind & fire", "Countryside", "Oriental", "Night",
-                "City", "Home", "Relaxing", "River"), tabs);
+                "City", "Home", "Relaxing", "River"), phone.tabs());
 
         ViewPager pager = phone.main.findViewById(R.id.pager_category);
         assertEquals(3, pager.getCurrentItem());

@@ -7,7 +7,9 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.branevan.sleepsounds.activities.MainActivity;
 import com.branevan.sleepsounds.fragments.CategoryFragment;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -50,6 +54,16 @@ public class Phone {
 
     public void click(int id) {
         click(main.findViewById(id));
+    }
+
+    /** The titles the tab strip shows, in order. */
+    public List<String> tabs() {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            titles.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        return titles;
     }
 
     public CategoryFragment page(int position) {

@@ -1,10 +1,11 @@
 package com.branevan.sleepsounds;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +20,10 @@ public class Start {
     @Test
     public void launch() {
         Phone phone = new Phone();
-        ViewGroup strip = (ViewGroup) ((ViewGroup) phone.main.findViewById(R.id.tabs)).getChildAt(0);
-        StringBuilder tabs = new StringBuilder("Tabs:");
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            tabs.append(i == 0 ? " " : " | ").append(((TextView) strip.getChildAt(i)).getText());
-        }
-        System.out.println(tabs);
+        List<String> tabs = phone.tabs();
+        System.out.println("Tabs: " + String.join(" | ", tabs));
         int current = ((ViewPager) phone.main.findViewById(R.id.pager_category)).getCurrentItem();
-        System.out.println("Page " + ((TextView) strip.getChildAt(current)).getText() + ":");
+        System.out.println("Page " + tabs.get(current) + ":");
         RecyclerView sounds = phone.page(current).recNoises;
         for (int i = 0; i < sounds.getChildCount(); i++) {
             System.out.println("  " + ((TextView) sounds.getChildAt(i).findViewById(R.id.tv_name)).getText());
