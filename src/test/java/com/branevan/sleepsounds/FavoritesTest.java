@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
     private final List<Runnable> background = new ArrayList<>();
+    private ActivityController<FavoritesActivity> screen;
 
     /** Opens Favorites from the main screen's more button, as the user does. */
     private FavoritesActivity open(Phone phone) {
@@ -36,7 +38,8 @@ public class FavoritesTest {
         phone.click(R.id.imv_more);
         Intent intent = shadowOf(phone.main).getNextStartedActivity();
         assertEquals(FavoritesActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(FavoritesActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(FavoritesActivity.class, intent).setup();
+        return screen.get();
     }
 
     /** Lets the presets' background generation run and finish. */
@@ -81,6 +84,20 @@ public class FavoritesTest {
         assertEquals("Relaxing rain", name(favorites.recFavorite.getChildAt(0)));
         assertEquals("Rainy day", name(favorites.recFavorite.getChildAt(1)));
         assertEquals(2, Noise.getFavoriteNoise(stored("Rainy day").uniqueId).size());
+        assertEquals(2, Favorite.getNoisesByFavoritesId(stored("Rainy day").getId().intValue()).size());
+    }
+
+    @Test
+    public void rotatingWhileThePresetsAreGeneratedStoresThemOnce() {
+        FavoritesActivity first = open(new Phone());
+        FavoritesActivity rotated = screen.recreate().get();
+        generate();
+
+        assertEquals(9, Favorite.count(Favorite.class));
+        assertEquals(22, Noise.count(Noise.class));
+        assertNull(first.recFavorite.getAdapter());
+        assertEquals(View.GONE, rotated.progress.getVisibility());
+        assertEquals(9, rotated.recFavorite.getAdapter().getItemCount());
     }
 
     @Test

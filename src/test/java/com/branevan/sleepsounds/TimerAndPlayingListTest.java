@@ -141,6 +141,25 @@ public class TimerAndPlayingListTest {
     }
 
     @Test
+    public void rowsStillWorkAfterTheTimerStopsEverySoundUnderTheOpenList() {
+        Phone phone = playingTwo();
+        phone.click(R.id.layout_timer);
+        Phone.click(ShadowDialog.getLatestDialog().findViewById(R.id.min_5));
+        phone.click(R.id.imv_playing_list);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rec_playing);
+        pass(300);
+        assertEquals(0, phone.service.getPlayingCount());
+
+        // Its sound was stopped under it, so the first tap plays it again and the second stops it.
+        View stop = list.getChildAt(1).findViewById(R.id.imv_stop);
+        Phone.click(stop);
+        assertEquals(1, phone.service.getPlayingCount());
+        Phone.click(stop);
+        assertEquals(0, phone.service.getPlayingCount());
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void masterBarFollowsTheMusicStream() {
         Phone phone = new Phone();
         AudioManager audio = (AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE);

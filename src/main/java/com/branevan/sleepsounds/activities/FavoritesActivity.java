@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +65,12 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
         @Override
         public Void doInBackground(Void... voids) {
           // Runs off the main thread, so it only writes to the database and touches no views.
-          createDefaultFavorites();
+          // Tasks run one at a time, so the task of a screen recreated meanwhile (a rotation)
+          // finds the flag that the first one stored and generates nothing.
+          if (!Pref.getBoolean(FavoritesActivity.this, "PREF_IS_GENERATED_FAVORITE", false)) {
+            createDefaultFavorites();
+            Pref.setBoolean(FavoritesActivity.this, "PREF_IS_GENERATED_FAVORITE", true);
+          }
           return null;
         }
 
@@ -76,8 +82,11 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
           // Bind to MediaPlayerService
           Intent intent = new Intent(FavoritesActivity.this, MediaPlayerService.class);
           // On first launch onStart ran while the flag was still false and did not bind, so
-          // binding happens here once the presets exist.
-          bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+          // binding happens here once the presets exist, unless this screen was destroyed
+          // meanwhile, for then nothing would unbind it.
+          if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+            bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+          }
           super.onPostExecute(aVoid);
         }
       }.execute();

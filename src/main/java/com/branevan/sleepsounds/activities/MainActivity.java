@@ -157,6 +157,10 @@ timeIcon = findViewById(R.id.imv_timer);
     @Override
     public void onDestroy() {
         LogUtils.d("__activity", "onDestroy");
+        // The started service outlives this screen, so it must stop calling back into it.
+        if (mBound && mService.listener == this) {
+            mService.setCountdownListener(null);
+        }
         // Unbinding does not stop the service, because it was also started.
         unbindService(mConnection);
         mBound = false;
@@ -266,9 +270,8 @@ timeIcon = findViewById(R.id.imv_timer);
 
     @Override
     public void onStop() {
-        if(mBound){
-            unregisterReceiver(receiver);
-        }
+        // onStart registers the receiver whether or not the service is bound yet.
+        unregisterReceiver(receiver);
         super.onStop();
     }
 
@@ -618,18 +621,21 @@ builder.setView(R.layout.dialog_time_picker2);
             // The bar starts from the stored volume for this sound, or 50 (what play() uses) if none
             // was stored.
             holder.seekVolume.setProgress(Pref.getInt(MainActivity.this,"volume_" + noise.soundResId,50));
+            // A recycled holder may have had its stop listener cleared by a tap.
+            holder.imvStop.setOnClickListener(holder.stopListener);
         }
 
         @Override
         public int getItemCount() {
-            // The count comes from the service, not from mData. It assumes the playlist snapshot
-            // and the playing count stay the same size.
-            return mService.getPlayingCount();
+            // The count comes from the snapshot, which only the removals below change, even when
+            // the service stops sounds meanwhile (e.g. the sleep timer).
+            return mData.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             public ImageView imvIcon,imvStop;
             public SeekBar seekVolume;
+            public View.OnClickListener stopListener;
             public ViewHolder(View view) {
                 super(view);
                 imvIcon = (ImageView) view.findViewById(R.id.imv_icon);
@@ -657,7 +663,7 @@ builder.setView(R.layout.dialog_time_picker2);
 
                     }
                 });
-                imvStop.setOnClickListener(new View.OnClickListener() {
+                stopListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The listener is cleared first because play() acts on the same sound
@@ -676,9 +682,13 @@ builder.setView(R.layout.dialog_time_picker2);
                             // The action string must match the receivers' filter exactly, spelling
                             // included.
                             LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent("sound_stoped"));
+                        } else {
+                            // The row stays, so its button must keep working.
+                            v.setOnClickListener(this);
                         }
                     }
-                });
+                };
+                imvStop.setOnClickListener(stopListener);
 
             }
         }

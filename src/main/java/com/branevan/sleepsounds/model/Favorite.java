@@ -25,8 +25,11 @@ public class Favorite extends SugarRecord {
         uniqueId = UUID.randomUUID().toString();
     }
 
+    /**
+     * id is the favorite's database id; its Noise rows hold its uniqueId in FAVORITE_ID.
+     */
     public static List<Noise> getNoisesByFavoritesId(int id) {
-        return Noise.find(Noise.class, "id = ?", "" + id);
+        return Noise.find(Noise.class, "FAVORITE_ID = (SELECT UNIQUE_ID FROM FAVORITE WHERE ID = ?)", "" + id);
     }
 
     public void deleteFavorite() {

@@ -195,6 +195,8 @@ public class MediaPlayerService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
+        stopCountdown();
+        mediaController.stopAll();
         super.onDestroy();
     }
 
