@@ -77,8 +77,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onPostExecute(Void aVoid) {
           progress.setVisibility(View.GONE);
+          // doInBackground has already stored the flag.
           isGeneratedFavorite = true;
-          Pref.setBoolean(FavoritesActivity.this, "PREF_IS_GENERATED_FAVORITE", isGeneratedFavorite);
           // Bind to MediaPlayerService
           Intent intent = new Intent(FavoritesActivity.this, MediaPlayerService.class);
           // On first launch onStart ran while the flag was still false and did not bind, so

@@ -621,7 +621,7 @@ builder.setView(R.layout.dialog_time_picker2);
             // The bar starts from the stored volume for this sound, or 50 (what play() uses) if none
             // was stored.
             holder.seekVolume.setProgress(Pref.getInt(MainActivity.this,"volume_" + noise.soundResId,50));
-            // A recycled holder may have had its stop listener cleared by a tap.
+            // A recycled holder may have had its stop listener cleared by a stop.
             holder.imvStop.setOnClickListener(holder.stopListener);
         }
 
@@ -666,12 +666,12 @@ builder.setView(R.layout.dialog_time_picker2);
                 stopListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The listener is cleared first because play() acts on the same sound
-                        // again. A second tap during removal would otherwise call it twice.
-                        v.setOnClickListener(null);
                         // play() on a sound that is already playing is expected to return STOP.
                         // Only then is the row dropped.
                         if (play(mData.get(getLayoutPosition())) == MediaPlayerController.PlayResult.STOP) {
+                            // The listener is cleared because a second tap during removal would
+                            // act on the row's old position; a rebind sets it again.
+                            v.setOnClickListener(null);
                             mData.remove(getLayoutPosition());
                             // The layout position has not changed yet after mData.remove, so this
                             // removes the same index that was just taken out of mData.
@@ -682,9 +682,6 @@ builder.setView(R.layout.dialog_time_picker2);
                             // The action string must match the receivers' filter exactly, spelling
                             // included.
                             LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent("sound_stoped"));
-                        } else {
-                            // The row stays, so its button must keep working.
-                            v.setOnClickListener(this);
                         }
                     }
                 };
