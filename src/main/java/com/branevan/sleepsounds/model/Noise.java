@@ -58,7 +58,7 @@ public class Noise extends SugarRecord {
     }
 
 
-    public static void removeFromToList(List<Noise> list, Noise noise) {
+    public static void removeFromList(List<Noise> list, Noise noise) {
         for (Noise item : list) {
             if (item.equals(noise)) {
                 // The break must follow the remove, because going on with the same iterator after

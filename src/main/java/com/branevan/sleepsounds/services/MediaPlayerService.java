@@ -358,7 +358,7 @@ public class MediaPlayerService extends Service {
                     resumeAll(true);
                 }
             } else if (playResult == MediaPlayerController.PlayResult.STOP) {
-                Noise.removeFromToList(playlist, noise);
+                Noise.removeFromList(playlist, noise);
                 // The service leaves the foreground only when the last sound stops.
                 if (playlist.isEmpty()) {
                     stopForeground(true);
@@ -453,7 +453,7 @@ public class MediaPlayerService extends Service {
         if (playSize == 0) {
             return false;
         }
-        mediaController.pauAll();
+        mediaController.pauseAll();
         updateNotification();
 
         if (listenerNeedsNotification && listener != null) {

@@ -50,7 +50,7 @@ public class MediaPlayerController {
         }
     }
 
-    public void pauAll() {
+    public void pauseAll() {
         for (MediaPlayer player : players.values()) {
             if (player.isPlaying()) {
                 player.pause();
