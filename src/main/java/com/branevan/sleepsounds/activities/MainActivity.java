@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     MediaPlayerService mService;
     boolean mBound = false;
     PagerAdapter adapter;
-    ImageView imvPlay, imvCollections, imvSettings, imvPlayingList;
+    ImageView imvPlay, imvCollections, imvMore, imvPlayingList;
     ViewPager viewPager;
     TextView tvTimer, tvPlayingCount;
     View timeIcon;
@@ -118,7 +118,7 @@ timeIcon = findViewById(R.id.imv_timer);
         mAdView = (AdView) findViewById(R.id.adView);
 
         layoutTimer = findViewById(R.id.layout_timer);
-        imvSettings = (ImageView) findViewById(R.id.imv_more);
+        imvMore = (ImageView) findViewById(R.id.imv_more);
         imvPlayingList = (ImageView) findViewById(R.id.imv_playing_list);
 
         Intent i = new Intent(this, MediaPlayerService.class);
@@ -258,7 +258,7 @@ timeIcon = findViewById(R.id.imv_timer);
 
     }
 
-    MediaButtonReceiver receiver = new MediaButtonReceiver();
+    VolumeChangeReceiver receiver = new VolumeChangeReceiver();
 
     @Override
     public void onStart() {
@@ -275,7 +275,7 @@ timeIcon = findViewById(R.id.imv_timer);
         super.onStop();
     }
 
-    public class MediaButtonReceiver extends BroadcastReceiver {
+    public class VolumeChangeReceiver extends BroadcastReceiver {
          @Override
          public void onReceive(Context context, Intent intent) {
            // seekVolume is assigned only in showPlayingList, right after playListDialog. A
@@ -294,7 +294,7 @@ timeIcon = findViewById(R.id.imv_timer);
         layoutTimer.setOnClickListener(this);
         imvCollections.setOnClickListener(this);
         imvPlayingList.setOnClickListener(this);
-        imvSettings.setOnClickListener(this);
+        imvMore.setOnClickListener(this);
         adapter = new PagerAdapter(getSupportFragmentManager(), this);
         // Keeping every category page alive stops fragments from being rebuilt while swiping
         // between them.
