@@ -474,7 +474,7 @@ builder.setView(R.layout.dialog_time_picker2);
                                     mService.setCountDownTime(3*60*60);
                                     break;
                             }
-                            dialog1.dismiss();;
+                            dialog1.dismiss();
                         }
                     }
                 });

@@ -178,11 +178,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View row;
-
-            row = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_noise, parent, false);
-
-            return new ViewHolder(row);
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_noise, parent, false));
         }
 
         @Override

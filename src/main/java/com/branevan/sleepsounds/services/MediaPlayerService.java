@@ -266,12 +266,9 @@ public class MediaPlayerService extends Service {
 
 
     private Notification buildNotification() {
-        int playButtonResId;
-        Notification notification;
-
         // The play/pause button shows the action that is available now: play while paused, pause
         // while playing.
-        playButtonResId = isPaused ? R.drawable.ic_play_arrow_white_24dp : R.drawable.ic_pause_white_24dp;
+        int playButtonResId = isPaused ? R.drawable.ic_play_arrow_white_24dp : R.drawable.ic_pause_white_24dp;
         PendingIntent intent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -305,10 +302,7 @@ public class MediaPlayerService extends Service {
         // Building sets isForeground, so only build when the result is about to be posted with
         // startForeground.
         isForeground = true;
-        notification = mBuilder.build();
-
-
-        return notification;
+        return mBuilder.build();
 
     }
 
@@ -409,8 +403,7 @@ public class MediaPlayerService extends Service {
         isPaused = false;
 
 
-        int playSize = playlist.size();
-        if (playSize == 0) {
+        if (playlist.isEmpty()) {
             return false;
         }
 
@@ -449,8 +442,7 @@ public class MediaPlayerService extends Service {
         // resumeAll.
         isPaused = true;
 
-        int playSize = playlist.size();
-        if (playSize == 0) {
+        if (playlist.isEmpty()) {
             return false;
         }
         mediaController.pauseAll();
