@@ -169,9 +169,9 @@ public class CategoryFragment extends Fragment {
          */
         public MainActivity mainActivity = (MainActivity) getActivity();
 
-        public ListAdapter(List<Noise> data, int noisePos) {
+        public ListAdapter(List<Noise> data, int fragPos) {
             mData = data;
-            fragPos = noisePos;
+            this.fragPos = fragPos;
             // One animation instance is shared by every playing row.
             animation = AnimationUtils.loadAnimation(mainActivity, R.anim.rotate_sound);
         }
