@@ -621,7 +621,7 @@ builder.setView(R.layout.dialog_time_picker2);
             // The bar starts from the stored volume for this sound, or 50 (what play() uses) if none
             // was stored.
             holder.seekVolume.setProgress(Pref.getInt(MainActivity.this,"volume_" + noise.soundResId,50));
-            // A recycled holder may have had its stop listener cleared by a stop.
+            // Set on every bind, as a stop clears it and the holder may be recycled.
             holder.imvStop.setOnClickListener(holder.stopListener);
         }
 
@@ -685,7 +685,6 @@ builder.setView(R.layout.dialog_time_picker2);
                         }
                     }
                 };
-                imvStop.setOnClickListener(stopListener);
 
             }
         }
